@@ -1,0 +1,33 @@
+package com.google.ads.interactivemedia.v3.impl.util;
+
+import android.graphics.Bitmap;
+
+import com.google.ads.interactivemedia.v3.internal.ImageLoadCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+final class ImageLoadCallbackImpl implements ImageLoadCallback {
+  final TaskCompletionSource completionSource;
+  final String url;
+
+  @Override
+  public final void onFailure(Throwable e) {
+    TaskCompletionSource source = this.completionSource;
+    Exception exception = new Exception("Failed to load image from: " + this.url, e);
+    // setException throws if the source is already complete, unlike trySetResult in onSuccess.
+    source.setException(exception);
+  }
+
+  @Override
+  public final void onSuccess(Object result) {
+    Bitmap bitmap = (Bitmap)result;
+    this.completionSource.trySetResult(bitmap);
+  }
+
+  /**
+   * The loader argument is not stored.
+   */
+  ImageLoadCallbackImpl(ImageLoader loader, TaskCompletionSource source, String url) {
+    this.completionSource = source;
+    this.url = url;
+  }
+}
