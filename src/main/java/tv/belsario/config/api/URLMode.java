@@ -1,0 +1,11 @@
+package tv.belsario.config.api;
+
+/**
+ * Which config service the SDK talks to.
+ */
+public enum URLMode {
+    PRODUCTION,
+    PRODUCTION_TEST,
+    STAGING,
+    STAGING_TEST
+}
