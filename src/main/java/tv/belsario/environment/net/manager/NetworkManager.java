@@ -18,6 +18,7 @@ import tv.belsario.environment.net.handler.factory.NetworkHandlerFactory;
 import tv.belsario.environment.net.info.InternalNetworkInfo;
 import tv.belsario.environment.net.info.NetworkInfo;
 import tv.belsario.utils.Logger;
+import tv.belsario.utils.NetworkUtils;
 
 /**
  * Network Manager
@@ -193,6 +194,16 @@ abstract class NetworkManager implements INetworkManager {
         } else {
             applyNetworkInfoUpdate(internalNetworkInfo);
         }
+    }
+
+    /**
+     * A new network info of the given type and state with the Wi-Fi names and the internal IPv4
+     * address read now; the external address is left empty.
+     */
+    NetworkInfo readNetworkInfo(int connectionType, int connectionState) {
+        return new NetworkInfo(connectionType, connectionState,
+                NetworkUtils.getWifiSSID(), NetworkUtils.getWifiBSSID(),
+                new NetworkUtils().getIPV4Address(), "", "");
     }
 
     private void applyNetworkInfoUpdate(InternalNetworkInfo networkInfo) {
