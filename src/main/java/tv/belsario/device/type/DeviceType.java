@@ -36,12 +36,6 @@ public enum DeviceType
             new DeviceService[]{ DeviceService.TEST }, new DeviceService[]{ DeviceService.UNKNOWN }),
     TEST_DEVICE_WITH_PAIRING_NO_APP_INSTALL("Test Device", "Test Device", "test_device_with_pairing_no_app_install", false, false,
             new DeviceService[]{ DeviceService.TEST }, new DeviceService[]{ DeviceService.UNKNOWN }),
-    /**
-     * This typeKey duplicates LG_WEBOS, so fromTypeName("lg_webos") returns whichever comes first
-     * in declaration order, which is LG_WEBOS; reordering these constants changes that result.
-     */
-    TEST_DEVICE_PAIRING("Test Device Pairing", "Test Device Pairing", "lg_webos", false, false,
-            new DeviceService[]{ DeviceService.TEST }, new DeviceService[]{ DeviceService.UNKNOWN }),
 
     WAN_DEVICE("WAN", "WAN", "WAN", true, false,
             new DeviceService[]{ DeviceService.WAN_DEVICE}, new DeviceService[]{ DeviceService.UNKNOWN }),
@@ -71,6 +65,12 @@ public enum DeviceType
     LG_WEBOS("LG TV", "LG WebOS TV", "lg_webos", false, false,
             new DeviceService[]{ DeviceService.LG_WEBOS},
             new DeviceService[]{ DeviceService.UNKNOWN }),
+    /**
+     * This typeKey duplicates LG_WEBOS, so fromTypeName("lg_webos") returns whichever comes first
+     * in declaration order, which is LG_WEBOS; reordering these constants changes that result.
+     */
+    TEST_DEVICE_PAIRING("Test Device Pairing", "Test Device Pairing", "lg_webos", false, false,
+            new DeviceService[]{ DeviceService.TEST }, new DeviceService[]{ DeviceService.UNKNOWN }),
     VIZIO_SMARTCAST("Vizio TV", "Vizio TV", "vizio_smartcast", true, false,
             new DeviceService[]{ DeviceService.VIZIOCAST},
             new DeviceService[]{ DeviceService.UNKNOWN }),

@@ -12,7 +12,7 @@ import java.util.Queue;
 import tv.belsario.devices.discovery.core.ServiceMapping;
 import tv.belsario.devices.discovery.scanner.DiscoveryBase;
 import tv.belsario.devices.discovery.scanner.DiscoveryType;
-import tv.belsario.devices.discovery.scanner.mdns.parse.MapperSelector;
+import tv.belsario.discovery.mdns.parse.MapperSelector;
 import tv.belsario.device.discovery.BaseDevice;
 import tv.belsario.device.discovery.DeviceService;
 import tv.belsario.utils.Logger;

@@ -1,0 +1,8 @@
+package tv.belsario.devices.discovery.scanner;
+
+/**
+ * Kinds of discovery scanners.
+ */
+public enum DiscoveryType {
+    MDNS
+}
