@@ -3,6 +3,7 @@ package tv.belsario.webos.command;
 import java.net.URI;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import tv.belsario.config.api.ScreenDeviceConfig;
@@ -17,9 +18,9 @@ import tv.belsario.device.controllers.platforms.webos.commands.CommandGetRunning
 import tv.belsario.device.controllers.platforms.webos.commands.CommandLaunchApp;
 import tv.belsario.device.controllers.platforms.webos.commands.CommandLaunchWebApp;
 import tv.belsario.device.controllers.platforms.webos.commands.CommandSendKey;
-import tv.belsario.device.controllers.platforms.webos.commands.appstore.CommandCheckAppStoreForeground;
 import tv.belsario.device.controllers.platforms.webos.commands.appstore.CommandLaunchAppStore;
 import tv.belsario.device.discovery.DeviceInfo;
+import tv.belsario.devices.core.modules.webos.command.appstore.CheckAppStoreCommand;
 import tv.belsario.utils.Async.AsyncManager;
 import tv.belsario.utils.ExponentialRetriesCommand;
 import tv.belsario.utils.ICommandCallback;
@@ -125,7 +126,7 @@ public class WebOsAppController implements AppController {
 
         Logger.v(TAG, "Polling for app store in foreground");
 
-        CommandCheckAppStoreForeground appStorePoller = new CommandCheckAppStoreForeground(keySender);
+        CheckAppStoreCommand appStorePoller = new CheckAppStoreCommand(keySender);
 
         ExponentialRetriesCommand<Boolean> webOsAppStorePoller = new ExponentialRetriesCommand<Boolean>(appStorePoller);
         webOsAppStorePoller.setRetryDelayMultiplier(1);
@@ -404,6 +405,37 @@ public class WebOsAppController implements AppController {
     @Override
     public String getAppStoreId() {
         return appStoreId;
+    }
+
+    @Override
+    public String getAppId() {
+        return appStoreId;
+    }
+
+    /**
+     * Installed when the TV's app list holds this app's store id.
+     */
+    @Override
+    public void isAppInstalled(final ICommandCallback<Boolean> callback) {
+        getAppInfo(new ICommandCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject appInfo) {
+                JSONArray apps = appInfo != null ? appInfo.optJSONArray("apps") : null;
+                for (int i = 0; apps != null && i < apps.length(); i++) {
+                    JSONObject app = apps.optJSONObject(i);
+                    if (app != null && appStoreId.equals(app.optString("id"))) {
+                        callback.onSuccess(true);
+                        return;
+                    }
+                }
+                callback.onSuccess(false);
+            }
+
+            @Override
+            public void onFailure(BelsarioError error) {
+                callback.onFailure(error);
+            }
+        });
     }
 
 }

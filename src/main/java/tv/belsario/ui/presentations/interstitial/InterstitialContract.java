@@ -1,6 +1,6 @@
 package tv.belsario.ui.presentations.interstitial;
 
-import tv.belsario.device.core.model.DeviceInstance;
+import tv.belsario.devices.instances.core.DeviceInstance;
 import tv.belsario.ui.presentations.layouts.base.Layout;
 import tv.belsario.ui.presentations.layouts.base.OverlayController;
 

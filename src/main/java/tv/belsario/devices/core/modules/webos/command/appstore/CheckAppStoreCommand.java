@@ -1,7 +1,7 @@
 package tv.belsario.devices.core.modules.webos.command.appstore;
 
 import tv.belsario.dial.websocket.CommandSocket;
-import tv.belsario.devices.core.modules.webos.command.GetRunningAppCommand;
+import tv.belsario.device.controllers.platforms.webos.commands.CommandGetRunningApp;
 import tv.belsario.utils.Command;
 import tv.belsario.utils.ICommandCallback;
 import tv.belsario.utils.Logger;
@@ -23,7 +23,7 @@ public class CheckAppStoreCommand extends Command {
 
     @Override
     protected void action(final ICommandCallback callback) {
-        GetRunningAppCommand getRunningAppCommand = new GetRunningAppCommand(new ICommandCallback() {
+        CommandGetRunningApp getRunningAppCommand = new CommandGetRunningApp(new ICommandCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The running-app result is cast to String, so a non-String payload throws
@@ -57,7 +57,7 @@ public class CheckAppStoreCommand extends Command {
             }
         });
         // The check is asynchronous; action returns before either callback fires.
-        socket.sendCommand(getRunningAppCommand);
+        socket.addCommand(getRunningAppCommand);
 
     }
 }
