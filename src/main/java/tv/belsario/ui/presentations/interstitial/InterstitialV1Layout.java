@@ -1,0 +1,7 @@
+package tv.belsario.ui.presentations.interstitial;
+
+/**
+ * First interstitial layout.
+ */
+public class InterstitialV1Layout implements InterstitialContract.InterstitialPresenter {
+}

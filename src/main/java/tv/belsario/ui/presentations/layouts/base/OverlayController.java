@@ -1,0 +1,7 @@
+package tv.belsario.ui.presentations.layouts.base;
+
+/**
+ * A view shown as an overlay.
+ */
+public interface OverlayController {
+}
