@@ -1,0 +1,4 @@
+package com.google.ads.interactivemedia.v3.api.player;
+
+/** Tells the SDK how far an ad has played. */
+public interface AdProgressProvider {}
