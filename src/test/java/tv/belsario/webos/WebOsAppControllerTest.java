@@ -20,6 +20,7 @@ import tv.belsario.Result;
 import tv.belsario.config.api.ScreenDeviceConfig;
 import tv.belsario.device.discovery.DeviceInfo;
 import tv.belsario.webos.command.WebOsAppController;
+import tv.belsario.webos.command.WebOsKeySender;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebOsAppControllerTest {
@@ -108,5 +109,7 @@ public class WebOsAppControllerTest {
         controller.sendKey("HOME", key);
         assertEquals(true, key.await().value);
         assertTrue(tv.webOsRequests.get(tv.webOsRequests.size() - 1).contains("\"name\":\"HOME\""));
+
+        assertEquals("ws://192.168.1.5:3000/path", WebOsKeySender.appendWsPort("ws://192.168.1.5/path"));
     }
 }
