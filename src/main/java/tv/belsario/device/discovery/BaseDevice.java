@@ -112,7 +112,10 @@ public class BaseDevice {
 
     public void copyFrom(BaseDevice source) {
         fromJson(source.toJson());
-        deviceInfo = source.deviceInfo;
+        deviceInfo = new DeviceInfo();
+        deviceInfo.ipAddress = source.deviceInfo.ipAddress;
+        deviceInfo.appUrl = source.deviceInfo.appUrl;
+        deviceInfo.clientKey = source.deviceInfo.clientKey;
     }
 
     public String toDebugString() {
