@@ -105,6 +105,13 @@ public class NetworkManagerTest {
 
         callback.onCapabilitiesChanged(network, wifi);
         assertEquals(1, dispatched.size());
+
+        // another access point of the same network is a Wi-Fi change alone
+        setWifi("home", "11:22:33:44:55:66");
+        callback.onCapabilitiesChanged(network, wifi);
+        assertEquals(2, dispatched.size());
+        assertEquals("11:22:33:44:55:66", dispatched.get(1).getBssid());
+        assertEquals(wifiOnBefore + 2, manager.getWifiOnCount());
     }
 
     @Test
