@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -48,11 +50,14 @@ public class StandInTv {
     private final HttpServer http;
     private final HttpServer ecp;
     private final WebSocketServer webOs;
+    /** Counted down once the webOS server listens, or once its bind failed. */
+    private final CountDownLatch webOsStarted = new CountDownLatch(1);
+    private volatile Exception webOsBindError;
 
     public StandInTv(int httpPort) throws IOException {
         http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
         http.createContext("/apps/", this::dial);
-        http.createContext("/store/", this::store);
+        http.createContext("/store", this::store);
         http.createContext("/api/v2/", exchange -> {
             try {
                 reply(exchange, 200, msfInfo().toString());
@@ -93,10 +98,15 @@ public class StandInTv {
 
             @Override
             public void onError(WebSocket conn, Exception ex) {
+                if (conn == null) {
+                    webOsBindError = ex;
+                    webOsStarted.countDown();
+                }
             }
 
             @Override
             public void onStart() {
+                webOsStarted.countDown();
             }
         };
         webOs.setReuseAddr(true);
@@ -106,10 +116,17 @@ public class StandInTv {
         return "http://" + HOST + ":" + http.getAddress().getPort();
     }
 
-    public void start() throws InterruptedException {
+    /** Returns once every port listens; fails if the webOS server could not bind in time. */
+    public void start() throws IOException, InterruptedException {
         http.start();
         ecp.start();
         webOs.start();
+        if (!webOsStarted.await(10, TimeUnit.SECONDS)) {
+            throw new IOException("webOS server did not start on port " + WEBOS_PORT);
+        }
+        if (webOsBindError != null) {
+            throw new IOException("webOS server could not bind port " + WEBOS_PORT, webOsBindError);
+        }
     }
 
     public void stop() throws InterruptedException {
@@ -138,21 +155,22 @@ public class StandInTv {
             exchange.getResponseHeaders().add("Location", httpBase() + "/apps/" + app + "/run");
             reply(exchange, 201, "");
         } else if ("DELETE".equals(method) && path.length > 1 && "run".equals(path[1])) {
-            dialApps.put(app, "stopped");
-            reply(exchange, 200, "");
+            boolean wasRunning = dialApps.replace(app, "running", "stopped");
+            reply(exchange, wasRunning ? 200 : 404, "");
         } else {
-            String shown = "installable".equals(state) ? "installable=" + httpBase() + "/store/" + app : state;
+            String shown = "installable".equals(state) ? "installable=" + httpBase() + "/store?app=" + app : state;
             reply(exchange, 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<service xmlns=\"urn:dial-multiscreen-org:schemas:dial\" dialVer=\"2.1\">"
                     + "<name>" + app + "</name><options allowStop=\"true\"/><state>" + shown + "</state></service>");
         }
     }
 
-    /** Opening the store page installs the app. */
+    /** Opening the store page of an installable app ("/store?app=NAME") installs it. */
     private void store(HttpExchange exchange) throws IOException {
-        String app = exchange.getRequestURI().getPath().substring("/store/".length());
-        dialApps.replace(app, "installable", "stopped");
-        reply(exchange, 200, "store page of " + app);
+        String query = exchange.getRequestURI().getQuery();
+        String app = query != null && query.startsWith("app=") ? query.substring("app=".length()) : "";
+        boolean installed = dialApps.replace(app, "installable", "stopped");
+        reply(exchange, installed ? 200 : 404, installed ? "store page of " + app : "");
     }
 
     private JSONObject ssap(JSONObject request) throws JSONException {

@@ -76,9 +76,11 @@ public class DialAppTest {
         new DialApp("Netflix", server).launchAppStore(store);
         assertNotNull(store.await().error);
 
+        // The stand-in's store URL carries a query ("/store?app=Hulu"), which must survive parsing.
         store = new Result<>();
         new DialApp("Hulu", server).launchAppStore(store);
         assertEquals(true, store.await().value);
+        assertEquals("stopped", tv.dialApps.get("Hulu"));
 
         Result<Boolean> installed = new Result<>();
         new DialApp("Hulu", server).pollInstalled(installed);

@@ -45,7 +45,7 @@ public class DialAppXmlHandler extends DefaultHandler {
     public DialState parseState(String rawState) {
         // The state text may carry a value after "=", such as the store URL for an installable
         // app.
-        String[] parts = rawState.split("=");
+        String[] parts = rawState.split("=", 2);
         // Throws IllegalArgumentException if the state text names no DialState constant.
         DialState result = DialState.valueOf(parts[0].toUpperCase());
 
