@@ -1,5 +1,6 @@
 package tv.belsario.utils;
 
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import tv.belsario.utils.Async.AsyncManager;
@@ -16,6 +17,8 @@ public class ExponentialRetriesCommand<T> extends Command<T> {
     private float retryDelayMultiplier = 2;
     private long nextDelayMs;
     private boolean firstAttempt;
+    /** The attempt waiting to run; cancelled when the run ends. */
+    private Future<?> pendingAttempt;
 
     public ExponentialRetriesCommand(Command<T> command) {
         this.command = command;
@@ -46,11 +49,24 @@ public class ExponentialRetriesCommand<T> extends Command<T> {
             firstAttempt = false;
         }
         Logger.v(LOG_TAG, "Running wrapped command in " + delay + " ms");
-        AsyncManager.scheduleTask(new Runnable() {
+        Future<?> attempt = AsyncManager.scheduleTask(new Runnable() {
             @Override
             public void run() {
                 command.execute(callback);
             }
         }, delay, TimeUnit.MILLISECONDS);
+        synchronized (this) {
+            pendingAttempt = attempt;
+        }
+    }
+
+    /** Command calls this wherever a run ends (result, timeout, cancel), and before a new run. */
+    @Override
+    protected synchronized void resetTimer() {
+        super.resetTimer();
+        if (pendingAttempt != null) {
+            pendingAttempt.cancel(false);
+            pendingAttempt = null;
+        }
     }
 }

@@ -115,4 +115,20 @@ public class CommandTest {
         // waits of 1000 ms, then 2000 ms
         assertTrue("elapsed " + elapsed, elapsed >= 3000 && elapsed < 6000);
     }
+
+    @Test
+    public void noExponentialRetryRunsAfterCancel() throws Exception {
+        Flaky flaky = new Flaky(5);
+        ExponentialRetriesCommand<Integer> command = new ExponentialRetriesCommand<>(flaky);
+        command.setRetries(3);
+        Result<Integer> result = new Result<>();
+        command.execute(result);
+        while (flaky.attempts.get() == 0) {
+            Thread.sleep(10);
+        }
+        command.cancel();
+        Thread.sleep(1500);
+        assertEquals(1, flaky.attempts.get());
+        assertEquals(0, result.calls);
+    }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.collection.ArraySet;
 
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -198,11 +199,12 @@ abstract class NetworkManager implements INetworkManager {
 
     /**
      * A new network info of the given type and state with the Wi-Fi names and the internal IPv4
-     * address read now; the external address is left empty.
+     * address read now; the external address is left empty, and so is a Wi-Fi name Android does
+     * not give.
      */
     NetworkInfo readNetworkInfo(int connectionType, int connectionState) {
         return new NetworkInfo(connectionType, connectionState,
-                NetworkUtils.getWifiSSID(), NetworkUtils.getWifiBSSID(),
+                Objects.toString(NetworkUtils.getWifiSSID(), ""), Objects.toString(NetworkUtils.getWifiBSSID(), ""),
                 new NetworkUtils().getIPV4Address(), "", "");
     }
 

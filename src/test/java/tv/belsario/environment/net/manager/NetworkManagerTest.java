@@ -115,6 +115,25 @@ public class NetworkManagerTest {
     }
 
     @Test
+    public void wifiWithoutBssidStillLetsTheNextChangeThrough() {
+        INetworkManager manager = createAndListen();
+        ConnectivityManager.NetworkCallback callback = shadowOf(connectivity).getNetworkCallbacks().iterator().next();
+        Network network = connectivity.getActiveNetwork();
+        callback.onLost(network);
+        NetworkCapabilities wifi = wifiCapabilities();
+        shadowOf(connectivity).setNetworkCapabilities(network, wifi);
+
+        setWifi("home", null);
+        callback.onCapabilitiesChanged(network, wifi);
+        setWifi("home", "aa:bb:cc:dd:ee:ff");
+        dispatched.clear();
+        callback.onCapabilitiesChanged(network, wifi);
+
+        assertEquals(1, dispatched.size());
+        assertEquals("aa:bb:cc:dd:ee:ff", manager.getNetworkInfo().getBssid());
+    }
+
+    @Test
     public void defaultNetworkIdPrefersBssidThenSsidWithAddressThenAddress() throws Exception {
         NetworkManager manager = (NetworkManager) NetworkManagerFactory.create(application, new EnvironmentOptions());
         manager.setNetworkInfo(new NetworkInfo(NetworkInfo.WIFI, NetworkInfo.CONNECTED, "home", "", "10.0.0.2", "203.0.113.1", "s"));
