@@ -18,6 +18,7 @@ import tv.belsario.config.api.ConfigDBException;
 import tv.belsario.config.api.ConfigManager;
 import tv.belsario.config.api.ScreenDeviceConfig;
 import tv.belsario.config.api.URLMode;
+import tv.belsario.config.api.applet.AppletConfig;
 import tv.belsario.config.api.ui.UIConfig;
 import tv.belsario.config.api.ui.cards.SmartInstallCardConfig;
 import tv.belsario.config.api.ui.flows.SmartInstallFlowConfig;
@@ -91,5 +92,19 @@ public class ConfigTest {
         assertEquals("http://api.service.example/api/api-test/v1", ConfigConstants.getBaseURLForConfig(URLMode.PRODUCTION_TEST));
         assertEquals("https://staging-config.service.example/api/v2", ConfigConstants.getBaseURLForConfig(URLMode.STAGING));
         assertEquals("http://tools.service.example/api/api-test/v1", ConfigConstants.getBaseURLForConfig(URLMode.STAGING_TEST));
+    }
+
+    @Test
+    public void appletConfigReadsExtensionsAndKeepsDefaults() throws Exception {
+        AppletConfig config = AppletConfig.fromJson(new JSONObject("{\"appletName\":\"Movies\",\"preRollAdCount\":2,"
+                + "\"appletExtensions\":[{\"type\":\"banner\",\"order\":1,\"config\":{\"imageUrl\":\"http://img/a.png\"}},"
+                + "{\"type\":\"logo\",\"order\":2}]}"));
+        assertEquals("Movies", config.getAppletName());
+        assertEquals(2, config.getPreRollAdCount());
+        assertEquals("", config.getAdTagURL());
+        assertEquals(2, config.getAppletExtensions().length);
+        assertEquals("http://img/a.png", config.getAppletExtensions()[0].getConfig().getImageUrl());
+        assertEquals("logo", config.getAppletExtensions()[1].getType());
+        assertEquals(2, config.getAppletExtensions()[1].getOrder());
     }
 }

@@ -1,5 +1,8 @@
 package tv.belsario.config.api.applet;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Applet settings: name, splash screen, three colours, ad tag details and pre, mid and post roll
  * ad counts, plus extensions. Public callers can only read it.
@@ -139,5 +142,41 @@ public class AppletConfig {
      */
     void setAppletExtensions(AppletExtension[] appletExtensions) {
         this.appletExtensions = appletExtensions;
+    }
+
+    /**
+     * Builds a config from JSON whose keys are named as the fields; "appletExtensions" is an array
+     * of {type, order, config: {imageUrl}}. A missing key keeps the constructor's default.
+     */
+    public static AppletConfig fromJson(JSONObject json) {
+        AppletConfig config = new AppletConfig();
+        config.setAppletName(json.optString("appletName", config.getAppletName()));
+        config.setSplashScreenURL(json.optString("splashScreenURL", config.getSplashScreenURL()));
+        config.setPrimaryColor(json.optString("primaryColor", config.getPrimaryColor()));
+        config.setSecondaryColor(json.optString("secondaryColor", config.getSecondaryColor()));
+        config.setTertiaryColor(json.optString("tertiaryColor", config.getTertiaryColor()));
+        config.setAdTagURL(json.optString("adTagURL", config.getAdTagURL()));
+        config.setAdTagURLType(json.optString("adTagURLType", config.getAdTagURLType()));
+        config.setAdSystemType(json.optString("adSystemType", config.getAdSystemType()));
+        config.setPreRollAdCount(json.optInt("preRollAdCount", config.getPreRollAdCount()));
+        config.setMidRollAdCount(json.optInt("midRollAdCount", config.getMidRollAdCount()));
+        config.setPostRollAdCount(json.optInt("postRollAdCount", config.getPostRollAdCount()));
+        JSONArray items = json.optJSONArray("appletExtensions");
+        if (items != null) {
+            AppletExtension[] extensions = new AppletExtension[items.length()];
+            for (int i = 0; i < extensions.length; i++) {
+                JSONObject item = items.optJSONObject(i) != null ? items.optJSONObject(i) : new JSONObject();
+                AppletExtension extension = new AppletExtension();
+                extension.setType(item.optString("type", extension.getType()));
+                extension.setOrder(item.optInt("order", extension.getOrder()));
+                JSONObject settings = item.optJSONObject("config");
+                if (settings != null) {
+                    extension.getConfig().setImageUrl(settings.optString("imageUrl", extension.getConfig().getImageUrl()));
+                }
+                extensions[i] = extension;
+            }
+            config.setAppletExtensions(extensions);
+        }
+        return config;
     }
 }
