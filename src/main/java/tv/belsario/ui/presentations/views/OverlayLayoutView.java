@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 /**
  * Full-screen layer of an overlay: shows the content layout it is given, and tells its listener
- * when the screen around the content is tapped.
+ * of every tap that the content does not handle itself, including taps on plain text or images.
  */
 public class OverlayLayoutView extends FrameLayout {
 
