@@ -9,20 +9,20 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
+import fi.iki.elonen.NanoWSD;
+import fi.iki.elonen.NanoWSD.WebSocketFrame.CloseCode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,10 +49,8 @@ public class StandInTv {
 
     private final HttpServer http;
     private final HttpServer ecp;
-    private final WebSocketServer webOs;
-    /** Counted down once the webOS server listens, or once its bind failed. */
-    private final CountDownLatch webOsStarted = new CountDownLatch(1);
-    private volatile Exception webOsBindError;
+    /** Blocking, one thread a connection: each answer is written as it is sent. */
+    private final NanoWSD webOs;
 
     public StandInTv(int httpPort) throws IOException {
         http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
@@ -70,69 +68,81 @@ public class StandInTv {
             ecpKeys.add(exchange.getRequestURI().getPath().substring("/keypress/".length()));
             reply(exchange, 200, "");
         });
-        webOs = new WebSocketServer(new InetSocketAddress(HOST, WEBOS_PORT)) {
+        webOs = new NanoWSD(HOST, WEBOS_PORT) {
+            /** NanoWSD writes a frame in small pieces: without this each answer waits for an ACK. */
             @Override
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            protected ClientHandler createClientHandler(Socket socket, InputStream in) {
+                try {
+                    socket.setTcpNoDelay(true);
+                } catch (SocketException e) {
+                    // the answers are only slower
+                }
+                return super.createClientHandler(socket, in);
             }
 
             @Override
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            }
+            protected WebSocket openWebSocket(IHTTPSession handshake) {
+                return new WebSocket(handshake) {
+                    @Override
+                    protected void onOpen() {
+                    }
 
-            @Override
-            public void onMessage(WebSocket conn, String message) {
-                if (conn.getResourceDescriptor().startsWith(POINTER_PATH)) {
-                    for (String line : message.split("\n")) {
-                        if (line.startsWith("name:")) {
-                            pointerButtons.add(line.substring("name:".length()));
+                    @Override
+                    protected void onClose(CloseCode code, String reason, boolean initiatedByRemote) {
+                    }
+
+                    @Override
+                    protected void onMessage(WebSocketFrame frame) {
+                        try {
+                            webOsMessage(this, handshake.getUri(), frame.getTextPayload());
+                        } catch (IOException e) {
+                            // the connection is gone; its reader ends it
                         }
                     }
-                } else {
-                    try {
-                        conn.send(ssap(new JSONObject(message)).toString());
-                    } catch (JSONException e) {
-                        conn.close(1003, e.getMessage());
+
+                    @Override
+                    protected void onPong(WebSocketFrame pong) {
                     }
-                }
-            }
 
-            @Override
-            public void onError(WebSocket conn, Exception ex) {
-                if (conn == null) {
-                    webOsBindError = ex;
-                    webOsStarted.countDown();
-                }
-            }
-
-            @Override
-            public void onStart() {
-                webOsStarted.countDown();
+                    @Override
+                    protected void onException(IOException exception) {
+                    }
+                };
             }
         };
-        webOs.setReuseAddr(true);
     }
 
     public String httpBase() {
         return "http://" + HOST + ":" + http.getAddress().getPort();
     }
 
-    /** Returns once every port listens; fails if the webOS server could not bind in time. */
-    public void start() throws IOException, InterruptedException {
+    /** Returns once every port listens. */
+    public void start() throws IOException {
         http.start();
         ecp.start();
-        webOs.start();
-        if (!webOsStarted.await(10, TimeUnit.SECONDS)) {
-            throw new IOException("webOS server did not start on port " + WEBOS_PORT);
-        }
-        if (webOsBindError != null) {
-            throw new IOException("webOS server could not bind port " + WEBOS_PORT, webOsBindError);
-        }
+        webOs.start(0); // no read timeout: a paired phone may stay idle
     }
 
-    public void stop() throws InterruptedException {
+    public void stop() {
         http.stop(0);
         ecp.stop(0);
-        webOs.stop(1000);
+        webOs.stop();
+    }
+
+    private void webOsMessage(NanoWSD.WebSocket conn, String path, String message) throws IOException {
+        if (path.startsWith(POINTER_PATH)) {
+            for (String line : message.split("\n")) {
+                if (line.startsWith("name:")) {
+                    pointerButtons.add(line.substring("name:".length()));
+                }
+            }
+        } else {
+            try {
+                conn.send(ssap(new JSONObject(message)).toString());
+            } catch (JSONException e) {
+                conn.close(CloseCode.UnsupportedData, e.getMessage(), false);
+            }
+        }
     }
 
     private JSONObject msfInfo() throws JSONException {

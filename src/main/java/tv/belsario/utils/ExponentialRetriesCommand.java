@@ -49,14 +49,14 @@ public class ExponentialRetriesCommand<T> extends Command<T> {
             firstAttempt = false;
         }
         Logger.v(LOG_TAG, "Running wrapped command in " + delay + " ms");
-        Future<?> attempt = AsyncManager.scheduleTask(new Runnable() {
-            @Override
-            public void run() {
-                command.execute(callback);
-            }
-        }, delay, TimeUnit.MILLISECONDS);
+        // One lock, so an attempt that ends at once cannot store its successor's Future first.
         synchronized (this) {
-            pendingAttempt = attempt;
+            pendingAttempt = AsyncManager.scheduleTask(new Runnable() {
+                @Override
+                public void run() {
+                    command.execute(callback);
+                }
+            }, delay, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -126,6 +126,7 @@ public class CommandTest {
         while (flaky.attempts.get() == 0) {
             Thread.sleep(10);
         }
+        Thread.sleep(300); // attempt 2 now waits its 1000 ms
         command.cancel();
         Thread.sleep(1500);
         assertEquals(1, flaky.attempts.get());

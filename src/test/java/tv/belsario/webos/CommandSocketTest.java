@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -101,5 +103,34 @@ public class CommandSocketTest {
         Await.until(() -> after.calls > 0);
         assertNotNull(refused.error);
         assertEquals("com.example.app", after.value);
+    }
+
+    @Test
+    public void commandsAddedFromTwoThreadsEachGetOneAnswer() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            CommandSocket socket = new CommandSocket(URI.create("ws://127.0.0.1:3000"));
+            List<Result<String>> results = new CopyOnWriteArrayList<>();
+            Runnable adder = () -> {
+                for (int i = 0; i < 25; i++) {
+                    Result<String> result = new Result<>();
+                    results.add(result);
+                    socket.addCommand(new CommandGetRunningApp(result));
+                    try {
+                        Thread.sleep(i % 3);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            };
+            Thread other = new Thread(adder);
+            other.start();
+            adder.run();
+            other.join();
+            Await.until(() -> results.stream().allMatch(r -> r.calls > 0));
+            for (Result<String> result : results) {
+                assertEquals(1, result.calls);
+                assertEquals("com.example.app", result.value);
+            }
+        }
     }
 }

@@ -56,13 +56,11 @@ public class CommandSocket {
         synchronized (this) {
             Logger.v(TAG, "Add command - " + command);
             queue.add(command);
-            // Event handling runs under this lock only on this path; socket callbacks call
-            // handleEvent without it.
             handleEvent(Event.COMMAND_ADDED);
         }
     }
 
-    private void processResponse(String message) {
+    private synchronized void processResponse(String message) {
 
         Logger.v(TAG, "ProcessResponse [" + state + "]: " + message);
 
@@ -89,7 +87,7 @@ public class CommandSocket {
         }
     }
 
-    private void handleEvent(Event event) {
+    private synchronized void handleEvent(Event event) {
 
         Logger.v(TAG, "ProcessEvent - " + event.toString() + state.toString());
 
