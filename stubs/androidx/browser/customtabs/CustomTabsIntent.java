@@ -2,7 +2,6 @@
 // as a VIEW intent that carries the custom tabs session extra.
 package androidx.browser.customtabs;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,9 +18,6 @@ public final class CustomTabsIntent {
 
     public void launchUrl(Context context, Uri url) {
         intent.setData(url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -204,6 +204,11 @@ abstract public class  Command<T> {
                     execute(callback, false);
                 } else {
                     synchronized (Command.this) {
+                        // A timeout or cancel may have come while the retry was weighed.
+                        if (CommandState.STARTED != mCommandState) {
+                            Logger.v(LOG_TAG, "Failure ignored because command timed out or was canceled");
+                            return;
+                        }
                         mCommandState = CommandState.FINISHED;
                         resetTimer();
                     }

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +30,7 @@ public class JSONUtils {
             while (keys.hasNext()) {
                 String aKey = keys.next();
                 try {
-                    prefixedJSON.put(String.format("%s%s%s", prefix, separator, aKey).toUpperCase(), json.opt(aKey));
+                    prefixedJSON.put(String.format("%s%s%s", prefix, separator, aKey).toUpperCase(Locale.ROOT), json.opt(aKey));
                 } catch (Exception e) {
                     Logger.e(LOG_TAG, "Error prefixing attribute keys : " + e.getLocalizedMessage());
                 }
@@ -180,10 +181,11 @@ public class JSONUtils {
                     if (object instanceof JSONArray) {
                         object = ((JSONArray) object).opt(0);
                     }
-                    // Any other non-object value here throws ClassCastException; JSON null inside
-                    // an array fails the same way.
-                    JSONObject innerJsonObject = (JSONObject) object;
-                    value = valueForKeyPath(innerJsonObject, keysList, index + 1);
+                    // Any other value, JSON null or an empty array has no keys below it.
+                    if (object instanceof JSONObject) {
+                        JSONObject innerJsonObject = (JSONObject) object;
+                        value = valueForKeyPath(innerJsonObject, keysList, index + 1);
+                    }
                 }
             }
         } else {

@@ -2,8 +2,14 @@ package tv.belsario.dial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInTv;
 import tv.belsario.Result;
+import tv.belsario.device.control.dial.base.DialState;
 import tv.belsario.device.discovery.DeviceInfo;
 import tv.belsario.dial.app.DialApp;
+import tv.belsario.dial.app.DialAppXmlHandler;
+import tv.belsario.utils.Async.AsyncXMLHttpResponseHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialAppTest {
@@ -94,5 +103,24 @@ public class DialAppTest {
         new DialApp("Netflix", server).isAvailable(result);
         assertNotNull(result.await().error);
         assertEquals(1, result.calls);
+    }
+
+    @Test
+    public void appXmlIsReadWithoutNamespaceSupportAndInATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        DialAppXmlHandler handler = new DialAppXmlHandler("Netflix");
+        String xml = "<service><name>Netflix</name><state>running</state></service>";
+        try {
+            // a factory's parsers are not namespace aware by default
+            SAXParserFactory.newInstance().newSAXParser()
+                    .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), handler);
+        } catch (AsyncXMLHttpResponseHandler.SAXParserSuccessInterruptionException e) {
+            // the handler stops the parse after the state
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(handler.found);
+        assertEquals(DialState.RUNNING, handler.state);
     }
 }

@@ -50,4 +50,13 @@ public class ServiceInfoFetcherTest {
         new ServiceInfoFetcher().fetchServiceInfo(new SamsungMsfDevice("sid-2", "192.0.2.1", url), mismatch);
         assertEquals("ID mismatch", mismatch.await().error.getLocalizedMessage());
     }
+
+    @Test
+    public void anEmptyReplyFailsAfterItsRetries() {
+        String url = "http://" + StandInTv.HOST + ":" + StandInTv.ECP_PORT + "/keypress/Home"; // 200, no body
+        Result<SamsungMsfDevice> result = new Result<>();
+        new ServiceInfoFetcher().fetchServiceInfo(new SamsungMsfDevice("sid-1", "192.0.2.1", url), result);
+        assertEquals("GENERIC_ERROR", result.await().error.getCode());
+        assertEquals(2, tv.ecpKeys.size());
+    }
 }

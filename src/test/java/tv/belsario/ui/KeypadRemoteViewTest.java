@@ -45,6 +45,10 @@ public class KeypadRemoteViewTest {
         assertTrue(actions.getMeasuredHeight() >= 48);
         assertEquals(192, actions.getMeasuredWidth());
         assertEquals(256 + 16 + actions.getMeasuredHeight(), keypad.getMeasuredHeight());
+        // a scrolling parent sets no height
+        keypad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(256, numpad.getMeasuredHeight());
 
         keypad.findViewById(R.id.pinNumOne).performClick();
         keypad.findViewById(R.id.vzb_pairingCode_pinCodeRightButton).performClick();

@@ -59,6 +59,19 @@ public class CommandTest {
     }
 
     @Test
+    public void timeoutWhileTheLastFailureIsWeighedFailsOnce() {
+        Flaky flaky = new Flaky(5);
+        Result<Integer> result = new Result<>();
+        flaky.setTimeout(50).setRetries(2, error -> {
+            result.await(); // the timeout fires while the retry is weighed
+            return false;
+        });
+        flaky.execute(result);
+        assertEquals("EXCEEDED_TIMEOUT", result.error.getCode());
+        assertEquals(1, result.calls);
+    }
+
+    @Test
     public void timeoutFailsOnceAndLateResultIsDropped() {
         final ICommandCallback<?>[] pending = new ICommandCallback<?>[1];
         Command<String> silent = new Command<String>() {

@@ -42,6 +42,10 @@ public class JSONUtilsTest {
         JSONObject json = new JSONObject("{\"data\":{\"items\":[{\"x\":{\"on\":true,\"n\":7,\"list\":[1]}},{\"x\":{}}]}}");
         assertEquals(7, JSONUtils.valueForKeyPath(json, "data.items.x.n"));
         assertNull(JSONUtils.valueForKeyPath(json, "data.missing.n"));
+        JSONObject odd = new JSONObject("{\"text\":\"a\",\"none\":null,\"empty\":[],\"nulls\":[null]}");
+        for (String path : new String[] {"text.n", "none.n", "empty.n", "nulls.n"}) {
+            assertNull(path, JSONUtils.valueForKeyPath(odd, path));
+        }
 
         assertTrue(JSONReader.getBoolean(json, "data.items.x.on", false));
         assertFalse(JSONReader.getBoolean(json, "data.items.x.n", false));

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import fi.iki.elonen.NanoWSD;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +133,58 @@ public class CommandSocketTest {
                 assertEquals(1, result.calls);
                 assertEquals("com.example.app", result.value);
             }
+        }
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonFailsItsCommandAndTheQueueGoesOn() throws Exception {
+        // answers the key "BAD" with text that is not JSON, any other request as the TV does
+        NanoWSD server = new NanoWSD(StandInTv.HOST, 0) {
+            @Override
+            protected WebSocket openWebSocket(IHTTPSession handshake) {
+                return new WebSocket(handshake) {
+                    @Override
+                    protected void onMessage(WebSocketFrame frame) {
+                        try {
+                            JSONObject request = new JSONObject(frame.getTextPayload());
+                            send("BAD".equals(request.getJSONObject("payload").optString("name")) ? "not json"
+                                    : new JSONObject().put("type", "response").put("id", request.get("id"))
+                                            .put("payload", new JSONObject().put("returnValue", true)).toString());
+                        } catch (Exception e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+
+                    @Override
+                    protected void onOpen() {
+                    }
+
+                    @Override
+                    protected void onClose(WebSocketFrame.CloseCode code, String reason, boolean initiatedByRemote) {
+                    }
+
+                    @Override
+                    protected void onPong(WebSocketFrame pong) {
+                    }
+
+                    @Override
+                    protected void onException(IOException exception) {
+                    }
+                };
+            }
+        };
+        server.start(0);
+        try {
+            CommandSocket socket = new CommandSocket(URI.create("ws://" + StandInTv.HOST + ":" + server.getListeningPort()));
+            Result<Boolean> bad = new Result<>();
+            Result<Boolean> next = new Result<>();
+            socket.addCommand(new CommandSendKey("BAD", bad));
+            socket.addCommand(new CommandSendKey("HOME", next));
+            Await.until(() -> next.calls > 0);
+            assertNotNull(bad.error);
+            assertEquals(Boolean.TRUE, next.value);
+        } finally {
+            server.stop();
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.mediarouter.media.MediaRouter;
 import com.google.android.gms.cast.CastDevice;
 
 import java.net.InetAddress;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -130,7 +131,7 @@ public class GoogleCastDevice extends BaseDevice {
 
         // modelName must be non-null here; despite the variable name, the model name is what is
         // tested.
-        String manufacturer = modelName.toLowerCase();
+        String manufacturer = modelName.toLowerCase(Locale.ROOT);
         if (manufacturer.contains("bravia")) {
             return DeviceType.SONY_ANDROID_TV;
         }

@@ -1,5 +1,7 @@
 package tv.belsario.device.discovery;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 import tv.belsario.device.type.DeviceType;
@@ -73,7 +75,7 @@ public class SamsungMsfDevice extends BaseDevice {
         Logger.v(TAG, "Modelnumber = " + modelNumber);
         // Model numbers starting with "14" or "linux" (any case) count as the older Smart TV type;
         // everything else, including an empty model number, is Tizen. A null modelNumber throws.
-        if (modelNumber.startsWith("14") || modelNumber.toLowerCase().startsWith("linux")) {
+        if (modelNumber.startsWith("14") || modelNumber.toLowerCase(Locale.ROOT).startsWith("linux")) {
             return DeviceType.SAMSUNGTV_SMART;
         } else {
             return DeviceType.SAMSUNGTV_TIZEN;

@@ -139,8 +139,8 @@ public class DialApp {
     public void pollInstalled(ICommandCallback<Boolean> callback) {
         Logger.v(TAG, "cmdPollAppInstalled invoked");
         Timer timer = new Timer();
-        // Polls immediately and then every second; there is no guard against more than one
-        // callback after the timer is cancelled.
+        // Polls immediately and then every second; answers of queries still in flight after the
+        // poll ends are dropped.
         timer.scheduleAtFixedRate(new InstallPollTask(timer, callback), 0, 1000);
     }
 
@@ -169,8 +169,7 @@ public class DialApp {
     }
 
     public void closeApp(final ICommandCallback<Boolean> callback) {
-        // Unlike baseUrl, appUrl is used as is here, so it must already end in "/".
-        String url = server.appUrl + appName + "/run";
+        String url = baseUrl() + appName + "/run";
 
         AsyncHttp.getInstance().delete(url, new AsyncHttpResponseHandler() {
 
@@ -251,9 +250,10 @@ public class DialApp {
 
             String url = baseUrl() + appName;
             // State is reset before the request, so a failed query leaves INVALID with no store
-            // URL.
+            // URL; the cache is stale until the query records its state.
             state = DialState.INVALID;
             storeUrl = null;
+            lastUpdatedMs = -1;
 
             Logger.v(LOG_TAG, "Checking for availability of app with name " + appName);
             Logger.v(LOG_TAG, "DIAL URL = " + url);
@@ -337,6 +337,7 @@ public class DialApp {
         Timer timer;
         private int maxAttempts = 180;
         private int attempts = 0;
+        private boolean finished = false;
 
         ICommandCallback<Boolean> callback;
 
@@ -352,6 +353,7 @@ public class DialApp {
             // Example: with 180 allowed, the 181st failed or negative check raises the timeout.
             if (attempts > maxAttempts) {
 
+                finished = true;
                 timer.cancel();
 
                 AsyncManager.runOnUI(new Runnable() {
@@ -373,10 +375,14 @@ public class DialApp {
             checkAvailable(true, new ICommandCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
+                    if (finished) {
+                        return;
+                    }
                     // checkAvailable passes false for INSTALLABLE or unknown state, so those use
                     // up an attempt.
                     if (result == true) {
 
+                        finished = true;
                         timer.cancel();
 
                         AsyncManager.runOnUI(new Runnable() {
@@ -392,7 +398,9 @@ public class DialApp {
 
                 @Override
                 public void onFailure(BelsarioError error) {
-                    recordAttempt();
+                    if (!finished) {
+                        recordAttempt();
+                    }
                 }
             });
         }

@@ -2,6 +2,8 @@ package tv.belsario.dial.app;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -47,11 +49,11 @@ public class DialAppXmlHandler extends DefaultHandler {
         // app.
         String[] parts = rawState.split("=", 2);
         // Throws IllegalArgumentException if the state text names no DialState constant.
-        DialState result = DialState.valueOf(parts[0].toUpperCase());
+        DialState result = DialState.valueOf(parts[0].toUpperCase(Locale.ROOT));
 
         if (result == DialState.INSTALLABLE) {
-            // An installable state without "=" has no second part and this index throws.
-            String url = parts[1];
+            // An installable state without "=" has no store URL.
+            String url = parts.length > 1 ? parts[1] : null;
             if (url != null) {
                 storeUrl = url;
             }
@@ -84,8 +86,9 @@ public class DialAppXmlHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
 
-        // Only localName is checked here, unlike startElement.
-        if (localName.equalsIgnoreCase("name")) {
+        // As in startElement, the qualified name stands in for an empty local name.
+        String name = TextUtils.isEmpty(localName) ? qName : localName;
+        if (name.equalsIgnoreCase("name")) {
             if (inName) {
                 inName = false;
 
@@ -96,7 +99,7 @@ public class DialAppXmlHandler extends DefaultHandler {
                     this.found = true;
                 }
             }
-        } else if (localName.equalsIgnoreCase("state")) {
+        } else if (name.equalsIgnoreCase("state")) {
             if (inState) {
                 inState = false;
 

@@ -78,9 +78,9 @@ public class CommandSocket {
 
             } catch (JSONException e) {
                 Logger.v(TAG, "ProcessResponse: Got JSONException = " + e.toString());
-                // A message that is not JSON fails the command but does not advance the queue; the
-                // state stays PROCESSING_COMMAND.
+                // A message that is not JSON fails the command, and the queue goes on.
                 failCurrent(BelsarioError.newError("GENERIC_ERROR", e.getLocalizedMessage()));
+                handleEvent(Event.COMMAND_PROCESSING_COMPLETED);
             }
         } else {
             Logger.v(TAG, "Got a response when no command is processing - " + message);
@@ -171,8 +171,11 @@ public class CommandSocket {
                 @Override
                 public void onConnect() {
                     Logger.v(TAG, "Websocket connection success to " + uri);
-                    connected = true;
-                    handleEvent(Event.WS_CONNECTED);
+                    // Under the lock that addCommand takes, so a command added meanwhile waits for this event.
+                    synchronized (CommandSocket.this) {
+                        connected = true;
+                        handleEvent(Event.WS_CONNECTED);
+                    }
                 }
 
                 @Override
@@ -188,19 +191,23 @@ public class CommandSocket {
                 @Override
                 public void onDisconnect(int code, String reason) {
                     Logger.v(TAG, "Websocket disconnection " + uri + " code=" + code + " reason=" + reason);
-                    connected = false;
-                    // The in-flight command is failed before the state reset, since clearCurrent
-                    // would drop the reference.
-                    failCurrent(BelsarioError.newError("GENERIC_ERROR", "Websocket disconnected"));
-                    handleEvent(Event.WS_DISCONNECTED);
+                    synchronized (CommandSocket.this) {
+                        connected = false;
+                        // The in-flight command is failed before the state reset, since
+                        // clearCurrent would drop the reference.
+                        failCurrent(BelsarioError.newError("GENERIC_ERROR", "Websocket disconnected"));
+                        handleEvent(Event.WS_DISCONNECTED);
+                    }
                 }
 
                 @Override
                 public void onError(BelsarioError error) {
                     Logger.v(TAG, "Websocket connection error = " + error.toString());
-                    connected = false;
-                    failCurrent(error);
-                    handleEvent(Event.WS_DISCONNECTED);
+                    synchronized (CommandSocket.this) {
+                        connected = false;
+                        failCurrent(error);
+                        handleEvent(Event.WS_DISCONNECTED);
+                    }
                 }
             }, null);
 

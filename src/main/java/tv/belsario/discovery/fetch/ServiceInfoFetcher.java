@@ -80,8 +80,7 @@ public class ServiceInfoFetcher {
                             Logger.v(FetchCommand.this.LOG_TAG, "response =" + strData);
                             JSONObject serviceRespJsonObject = new JSONObject(strData);
                             // getJSONObject throws when "device" is missing; that JSONException,
-                            // like a parse failure, is only logged and the callback gets no
-                            // answer.
+                            // like a parse failure, fails the attempt.
                             JSONObject deviceJsonObject = serviceRespJsonObject.getJSONObject("device");
                             // Reject responses whose id does not match the expected SID
                             if(!(serviceRespJsonObject.optString("id").isEmpty())
@@ -138,6 +137,7 @@ public class ServiceInfoFetcher {
                         Logger.w(FetchCommand.this.LOG_TAG, Log.getStackTraceString(e));
                     } catch (JSONException e) {
                         Logger.w(FetchCommand.this.LOG_TAG, Log.getStackTraceString(e));
+                        callback.onFailure(BelsarioError.newError("GENERIC_ERROR", e.getLocalizedMessage()));
                     }
                 }
             });

@@ -11,6 +11,7 @@ import androidx.mediarouter.media.MediaRouter;
 import com.google.android.gms.cast.CastDevice;
 
 import java.net.InetAddress;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -86,6 +87,20 @@ public class DeviceModelTest {
         config.getJSONObject("data").getJSONArray("items").getJSONObject(0).getJSONObject("discoveryModule")
                 .getJSONObject("scanners").getJSONObject("googleCast").put("shouldFilterGooglecastOfVizioSmartcast", false);
         assertEquals(DeviceType.CHROMECAST, castDevice("Chromecast").getDeviceType());
+    }
+
+    @Test
+    public void modelNamesAreMatchedInATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            SamsungMsfDevice samsung = new SamsungMsfDevice("sid-1", "192.168.1.40", "http://192.168.1.40:8001/api/v2/");
+            samsung.modelNumber = "LINUX_TV";
+            assertEquals(DeviceType.SAMSUNGTV_SMART, samsung.getDeviceType());
+            assertEquals(DeviceType.SONY_ANDROID_TV, castDevice("BRAVIA 4K").getDeviceType());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

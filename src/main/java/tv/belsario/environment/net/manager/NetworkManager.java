@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.collection.ArraySet;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
@@ -260,9 +262,7 @@ abstract class NetworkManager implements INetworkManager {
             }
         }
 
-        // Assigned directly, bypassing the synchronized setter; callers hold updateNetworkInfoLock
-        // instead.
-        this.networkInfo = tempNetworkInfo;
+        setNetworkInfo(tempNetworkInfo);
 
         return networkInfo.isConnectivityChanged() ||
                 networkInfo.isIpChanged() ||
@@ -282,10 +282,14 @@ abstract class NetworkManager implements INetworkManager {
                         networkInfo.getExternalIpAddress(),
                         networkInfo.getSessionId()));
 
-        // Callbacks run on whatever thread applied the update, while the update lock is held.
-        // Adding or removing a callback from within a callback can fail, since the set is iterated
-        // without its monitor.
-        for (NetworkManager.NetworkChangeCallback callback : networkCallbacks) {
+        // Callbacks run on whatever thread applied the update, while the update lock is held. They
+        // run from a copy taken under the set's monitor, so a callback may be added or removed
+        // meanwhile.
+        List<NetworkChangeCallback> callbacks;
+        synchronized (this) {
+            callbacks = new ArrayList<>(networkCallbacks);
+        }
+        for (NetworkManager.NetworkChangeCallback callback : callbacks) {
             callback.onNetworkInfoChange(networkInfo);
         }
     }

@@ -115,6 +115,30 @@ public class NetworkManagerTest {
     }
 
     @Test
+    public void callbacksThatRemoveThemselvesAllHearTheChange() {
+        INetworkManager manager = createAndListen();
+        List<NetworkInfo> heard = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            manager.addNetworkChangeCallback(new INetworkManager.NetworkChangeCallback() {
+                @Override
+                public void onNetworkInfoChange(NetworkInfo info) {
+                    heard.add(info);
+                    manager.removeNetworkChangeCallback(this);
+                }
+            });
+        }
+        ConnectivityManager.NetworkCallback callback = shadowOf(connectivity).getNetworkCallbacks().iterator().next();
+        Network network = connectivity.getActiveNetwork();
+        callback.onLost(network);
+        NetworkCapabilities wifi = wifiCapabilities();
+        shadowOf(connectivity).setNetworkCapabilities(network, wifi);
+        setWifi("home", "aa:bb:cc:dd:ee:ff");
+        callback.onCapabilitiesChanged(network, wifi);
+
+        assertEquals(5, heard.size());
+    }
+
+    @Test
     public void wifiWithoutBssidStillLetsTheNextChangeThrough() {
         INetworkManager manager = createAndListen();
         ConnectivityManager.NetworkCallback callback = shadowOf(connectivity).getNetworkCallbacks().iterator().next();

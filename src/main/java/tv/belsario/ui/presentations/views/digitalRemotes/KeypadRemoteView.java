@@ -298,10 +298,11 @@ public class KeypadRemoteView extends SpacedLinearLayout {
       // Our total available height is :
       // - my height
       // - size of spacing between keypad and action row
-      int numpadSize = View.MeasureSpec.getSize(heightMeasureSpec);
+      // An UNSPECIFIED spec sets no bound, so only the row limit below applies.
+      int numpadSize = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+          ? Integer.MAX_VALUE : View.MeasureSpec.getSize(heightMeasureSpec);
       // The space left for the numpad is the height from the spec minus the spacing and the action
-      // row. For example, 600 - (16 + 48) leaves 536. Under an UNSPECIFIED spec this size can be
-      // 0, and then the result goes negative.
+      // row. For example, 600 - (16 + 48) leaves 536.
       numpadSize -= (childSpacing + actionControlsHeight);
 
       // We want to limit the height of our numpad under some situations.

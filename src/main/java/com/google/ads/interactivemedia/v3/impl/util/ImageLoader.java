@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 
@@ -38,7 +39,9 @@ public class ImageLoader {
     // A malformed URL throws here, inside the background task, so the error reaches the callback
     // rather than the caller of load.
     URL url = new URL(urlString);
-    return BitmapFactory.decodeStream(url.openConnection().getInputStream());
+    try (InputStream inputStream = url.openConnection().getInputStream()) {
+      return BitmapFactory.decodeStream(inputStream);
+    }
   }
 
   /**

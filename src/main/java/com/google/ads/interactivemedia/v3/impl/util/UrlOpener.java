@@ -23,6 +23,10 @@ public final class UrlOpener {
     // opened.
     if (shouldUseCustomTabs()) {
       CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+      // As in invokeView, a non-Activity context needs the new task flag.
+      if (!(context instanceof Activity)) {
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      }
       customTabsIntent.launchUrl(context, Uri.parse(url));
     } else {
       invokeView(context, url);

@@ -101,6 +101,7 @@ public class ImaUtilTest {
     Intent tab = shadowOf(application).getNextStartedActivity();
     assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
     assertEquals("https://example.com/a", tab.getDataString());
+    assertTrue((tab.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
     customTabs[0] = false;
     opener.openUrl("https://example.com/b");
