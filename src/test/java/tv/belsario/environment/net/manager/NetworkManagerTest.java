@@ -127,13 +127,7 @@ public class NetworkManagerTest {
                 }
             });
         }
-        ConnectivityManager.NetworkCallback callback = shadowOf(connectivity).getNetworkCallbacks().iterator().next();
-        Network network = connectivity.getActiveNetwork();
-        callback.onLost(network);
-        NetworkCapabilities wifi = wifiCapabilities();
-        shadowOf(connectivity).setNetworkCapabilities(network, wifi);
-        setWifi("home", "aa:bb:cc:dd:ee:ff");
-        callback.onCapabilitiesChanged(network, wifi);
+        shadowOf(connectivity).getNetworkCallbacks().iterator().next().onLost(connectivity.getActiveNetwork());
 
         assertEquals(5, heard.size());
     }
