@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.ads.interactivemedia.v3.impl.data.InstrumentationData;
-import com.google.ads.interactivemedia.v3.internal.zzjt;
-import com.google.ads.interactivemedia.v3.internal.zzjw;
-import com.google.ads.interactivemedia.v3.internal.zzka;
-import com.google.ads.interactivemedia.v3.internal.zzmc;
+import com.google.ads.interactivemedia.v3.internal.AdsIdentityTokenCall;
+import com.google.ads.interactivemedia.v3.internal.AdsIdentityTokenClient;
+import com.google.ads.interactivemedia.v3.internal.AdsIdentityTokenFeatures;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.tasks.Tasks;
 
@@ -21,11 +20,11 @@ public final class AdsIdentityTokenLoader {
   /** Duration to wait for a token request to complete. */
   private final int timeoutMs;
 
-  private final zzjt tokenLoader;
+  private final AdsIdentityTokenClient tokenLoader;
   private final Instrumentation instrumentation;
 
   public AdsIdentityTokenLoader(Context context, int timeoutMs, Instrumentation instrumentation) {
-    this.tokenLoader = new zzka(context);
+    this.tokenLoader = new AdsIdentityTokenClient(context);
     this.instrumentation = instrumentation;
     this.timeoutMs = timeoutMs;
   }
@@ -43,19 +42,18 @@ public final class AdsIdentityTokenLoader {
 
     try {
       Bundle bundle = new Bundle();
-      zzjt loader = this.tokenLoader;
       // Missing features are not resolved automatically, so an unsupported device fails the call
       // instead of prompting.
       TaskApiCall call =
           TaskApiCall.builder()
               .setAutoResolveMissingFeatures(false)
-              .setFeatures(zzmc.zza)
-              .run(new zzjw((zzka) loader, bundle))
+              .setFeatures(AdsIdentityTokenFeatures.ADS_IDENTITY_TOKEN)
+              .run(new AdsIdentityTokenCall(tokenLoader, bundle))
               .build();
       // Blocks the caller for at most timeoutMs; a timeout, interruption or failed task is logged
       // to instrumentation and yields an empty string.
       return (String)
-          Tasks.await(((zzka) loader).doRead(call), this.timeoutMs, TimeUnit.MILLISECONDS);
+          Tasks.await(tokenLoader.doRead(call), this.timeoutMs, TimeUnit.MILLISECONDS);
     } catch (InterruptedException | ExecutionException | TimeoutException e) {
       instrumentation.logException(
           InstrumentationData.Component.ADS_IDENTITY_TOKEN_LOADER,

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Creates a {@link Task} for each initialized {@link SecureSignalsHelper2}, and returns a new
+ * Creates a {@link Task} for each initialized {@link SecureSignalsAdapterWrapper}, and returns a new
  * {@link List} containing all the {@link Task}s.
  */
 public final class CollectSignalsContinuation implements Continuation {
@@ -15,11 +15,10 @@ public final class CollectSignalsContinuation implements Continuation {
 
   @Override
   public final Object then(Task task) {
-    SignalsTaskManager handler = this.handler;
     // Expects the previous step to yield a list of helpers; getResult throws if that step failed.
     List result = (List)task.getResult();
     List tasks = new ArrayList<>(result.size());
-    for (SecureSignalsHelper2 helper : (List<SecureSignalsHelper2>) result) {
+    for (SecureSignalsAdapterWrapper helper : (List<SecureSignalsAdapterWrapper>) result) {
       // Failures are reported per helper, while the task still goes into the list so later steps
       // can skip it.
       tasks.add(helper.collectSignals().addOnFailureListener(e -> handler.handleCollectSignalsFailure(helper, e)));

@@ -1,7 +1,5 @@
 package com.google.ads.interactivemedia.v3.impl.util;
 
-import android.graphics.Bitmap;
-
 import com.google.ads.interactivemedia.v3.internal.ImageLoadCallback;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -11,16 +9,13 @@ final class ImageLoadCallbackImpl implements ImageLoadCallback {
 
   @Override
   public final void onFailure(Throwable e) {
-    TaskCompletionSource source = this.completionSource;
-    Exception exception = new Exception("Failed to load image from: " + this.url, e);
     // setException throws if the source is already complete, unlike trySetResult in onSuccess.
-    source.setException(exception);
+    completionSource.setException(new Exception("Failed to load image from: " + this.url, e));
   }
 
   @Override
   public final void onSuccess(Object result) {
-    Bitmap bitmap = (Bitmap)result;
-    this.completionSource.trySetResult(bitmap);
+    this.completionSource.trySetResult(result);
   }
 
   /**

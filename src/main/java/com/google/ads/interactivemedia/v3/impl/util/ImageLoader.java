@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.google.ads.interactivemedia.v3.impl.data.ImageSize;
-import com.google.ads.interactivemedia.v3.internal.zzqp;
-import com.google.ads.interactivemedia.v3.internal.zzrd;
-import com.google.ads.interactivemedia.v3.internal.zzri;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 public class ImageLoader {
 
   private final float scale;
-  private final zzrd executor;
+  private final ListeningExecutorService executor;
 
   /**
    * The executor service is wrapped so the download runs on it and its result can take the
@@ -31,7 +31,7 @@ public class ImageLoader {
    */
   public ImageLoader(ExecutorService executorService, float deviceDensityScale) {
     scale = deviceDensityScale;
-    executor = zzri.zza(executorService);
+    executor = MoreExecutors.listeningDecorator(executorService);
   }
 
   // Downloads the image bitmap from the given URL.
@@ -54,8 +54,8 @@ public class ImageLoader {
    */
   public Task<Bitmap> load(String imageUrl, final ImageSize imageSize) {
     TaskCompletionSource<Bitmap> taskCompletionSource = new TaskCompletionSource<>();
-    zzqp.zzd(
-        executor.zza(
+    Futures.addCallback(
+        executor.submit(
             () -> {
               // Download image from the given URL.
               Bitmap bitmap = downloadBitmap(imageUrl);
@@ -78,7 +78,7 @@ public class ImageLoader {
                   int scaledWidth = (int) (scale * bitmap.getWidth());
                   int scaledHeight = (int) (scale * bitmap.getHeight());
                   bitmap =
-                      Bitmap.createScaledBitmap(bitmap, (int) scaledWidth, (int) scaledHeight, true);
+                      Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
                 }
               }
               return bitmap;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Initializes each {@link SecureSignalsHelper2} given, and returns a new {@link List} containing
+ * Initializes each {@link SecureSignalsAdapterWrapper} given, and returns a new {@link List} containing
  * their initialization {@link Task}s.
  */
 public final class InitializeSignalsContinuation implements Continuation {
@@ -15,10 +15,9 @@ public final class InitializeSignalsContinuation implements Continuation {
 
   @Override
   public final Object then(Task task) {
-    SignalsTaskManager handler = this.handler;
     List result = (List)task.getResult();
     List tasks = new ArrayList<>(result.size());
-    for (SecureSignalsHelper2 helper : (List<SecureSignalsHelper2>) result) {
+    for (SecureSignalsAdapterWrapper helper : (List<SecureSignalsAdapterWrapper>) result) {
       Task initTask = helper.initialize();
       // A failing helper is reported but still kept in the list.
       initTask.addOnFailureListener(e -> handler.handleInitializeFailure(helper, e));

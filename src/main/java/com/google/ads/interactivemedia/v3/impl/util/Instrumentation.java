@@ -4,8 +4,9 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage;
 import com.google.ads.interactivemedia.v3.impl.JavaScriptWebView;
 import com.google.ads.interactivemedia.v3.impl.data.InstrumentationData;
-import com.google.ads.interactivemedia.v3.internal.zzrc;
-import com.google.ads.interactivemedia.v3.internal.zzrd;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -109,12 +110,12 @@ public class Instrumentation {
    * @param method The method to be logged if the future fails
    */
   public void monitorFuture(
-      zzrc<?> future,
-      zzrd executor,
+      ListenableFuture<?> future,
+      ListeningExecutorService executor,
       InstrumentationData.Component component,
       InstrumentationData.Method method) {
     // The logger runs on the given executor once the future completes, and logs only if it failed.
-    future.zzm(new FutureExceptionLogger(this, future, component, method), executor);
+    future.addListener(new FutureExceptionLogger(this, future, component, method), executor);
   }
 
   /**

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.List;
 
 /**
- * Returns the given {@link List} of {@link SecureSignalsHelper2}s, ignoring the task result.
+ * Returns the given {@link List} of {@link SecureSignalsAdapterWrapper}s, ignoring the task result.
  */
 public final class ListResultContinuation implements Continuation {
 

@@ -71,7 +71,6 @@ public final class PlatformSignalsFetcher {
         });
     signalsTaskWithTimeout.addOnFailureListener(
         e -> {
-          Instrumentation instrumentation = this.instrumentation;
           instrumentation.logException(
               InstrumentationData.Component.PLATFORM_SIGNAL_COLLECTOR,
               InstrumentationData.Method.PLATFORM_COLLECT_SIGNALS,

@@ -27,9 +27,9 @@ public final class SignalsTaskManager {
 
   /** Runs the chain once; the task gets the collected signals. */
   public Task<List<SecureSignalsData>> collectSignals(List<SecureSignalsAdapter> adapters) {
-    List<SecureSignalsHelper2> helpers = new ArrayList<>();
+    List<SecureSignalsAdapterWrapper> helpers = new ArrayList<>();
     for (SecureSignalsAdapter adapter : adapters) {
-      helpers.add(new SecureSignalsHelper2(adapter, adapter.getClass().getName(), context));
+      helpers.add(new SecureSignalsAdapterWrapper(adapter, adapter.getClass().getName(), context));
     }
     Tasks.forResult(helpers)
         .continueWith(new InitializeSignalsContinuation(this))
@@ -46,12 +46,12 @@ public final class SignalsTaskManager {
     return Tasks.whenAllComplete((Collection<? extends Task<?>>) tasks.getResult());
   }
 
-  void handleInitializeFailure(SecureSignalsHelper2 helper, Exception e) {
+  void handleInitializeFailure(SecureSignalsAdapterWrapper helper, Exception e) {
     ImaLogger.logWarning(
         "Failed to initialize secure signals adapter " + helper.getIdentifier() + ": " + e);
   }
 
-  void handleCollectSignalsFailure(SecureSignalsHelper2 helper, Exception e) {
+  void handleCollectSignalsFailure(SecureSignalsAdapterWrapper helper, Exception e) {
     ImaLogger.logWarning(
         "Failed to collect secure signals from adapter " + helper.getIdentifier() + ": " + e);
   }

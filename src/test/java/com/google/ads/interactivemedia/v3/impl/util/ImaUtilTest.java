@@ -17,8 +17,8 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.google.ads.interactivemedia.v3.impl.JavaScriptMessage;
 import com.google.ads.interactivemedia.v3.impl.data.InstrumentationData;
 import com.google.ads.interactivemedia.v3.impl.data.ResizeAndPositionVideoMsgData;
-import com.google.ads.interactivemedia.v3.internal.zzrd;
-import com.google.ads.interactivemedia.v3.internal.zzri;
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.io.IOException;
 import java.util.List;
@@ -74,12 +74,13 @@ public class ImaUtilTest {
     assertEquals(JavaScriptMessage.MsgChannel.adsLoader, sent.get(0).getChannel());
     assertEquals(JavaScriptMessage.MsgType.nativeInstrumentation, sent.get(0).getType());
 
-    zzrd executor = zzri.zza(Executors.newSingleThreadExecutor());
-    instrumentation.monitorFuture(executor.zza(() -> {
+    ListeningExecutorService executor =
+        MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
+    instrumentation.monitorFuture(executor.submit(() -> {
       throw new IOException("lost");
     }), executor, InstrumentationData.Component.ADS_IDENTITY_TOKEN_LOADER,
         InstrumentationData.Method.GET_ADSIDENTITY_TOKEN);
-    instrumentation.monitorFuture(executor.zza(() -> "fine"), executor,
+    instrumentation.monitorFuture(executor.submit(() -> "fine"), executor,
         InstrumentationData.Component.ADS_IDENTITY_TOKEN_LOADER, InstrumentationData.Method.GET_ADSIDENTITY_TOKEN);
     Await.until(() -> sent.size() == 4);
     InstrumentationData data = (InstrumentationData) sent.get(3).getData();

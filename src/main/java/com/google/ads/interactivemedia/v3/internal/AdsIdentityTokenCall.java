@@ -7,11 +7,11 @@ import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** The token request: the service answers the request bundle with the token. */
-public final class zzjw implements RemoteCall<GoogleApi.Service, TaskCompletionSource<Object>> {
-  private final zzka client;
+public final class AdsIdentityTokenCall implements RemoteCall<GoogleApi.Service, TaskCompletionSource<Object>> {
+  private final AdsIdentityTokenClient client;
   private final Bundle request;
 
-  public zzjw(zzka client, Bundle request) {
+  public AdsIdentityTokenCall(AdsIdentityTokenClient client, Bundle request) {
     this.client = client;
     this.request = request;
   }

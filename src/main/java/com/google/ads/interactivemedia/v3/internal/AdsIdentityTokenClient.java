@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.android.gms.common.api.GoogleApi;
 
 /** The ads identity token client: a Play services API. */
-public final class zzka extends GoogleApi implements zzjt {
+public final class AdsIdentityTokenClient extends GoogleApi {
 
-  public zzka(Context context) {
+  public AdsIdentityTokenClient(Context context) {
     super(context);
   }
 }

@@ -6,7 +6,7 @@ import com.google.ads.interactivemedia.v3.api.signals.SecureSignalsAdapter;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-final class SecureSignalsHelper2 {
+final class SecureSignalsAdapterWrapper {
   private final SecureSignalsAdapter adapter;
   private final String identifier;
   /**
@@ -16,9 +16,8 @@ final class SecureSignalsHelper2 {
   private final TaskCompletionSource initSource;
   private final Context context;
 
-  SecureSignalsHelper2(SecureSignalsAdapter adapter, String identifier, Context context) {
-    TaskCompletionSource initSource = new TaskCompletionSource();
-    this.initSource = initSource;
+  SecureSignalsAdapterWrapper(SecureSignalsAdapter adapter, String identifier, Context context) {
+    this.initSource = new TaskCompletionSource();
     this.adapter = adapter;
     this.identifier = identifier;
     this.context = context;
@@ -27,14 +26,12 @@ final class SecureSignalsHelper2 {
   final Task collectSignals() {
     // Each collection gets a fresh source, unlike initialization.
     TaskCompletionSource source = new TaskCompletionSource();
-    Context context = this.context;
     SignalsCollectCallback callback = new SignalsCollectCallback(this, source);
     this.adapter.collectSignals(context, callback);
     return source.getTask();
   }
 
   final Task initialize() {
-    Context context = this.context;
     SignalsInitCallback callback = new SignalsInitCallback(this);
     this.adapter.initialize(context, callback);
     return this.initSource.getTask();
@@ -47,11 +44,11 @@ final class SecureSignalsHelper2 {
   /**
    * Static accessors let the callback classes reach private fields.
    */
-  static com.google.ads.interactivemedia.v3.api.signals.SecureSignalsAdapter getAdapter(com.google.ads.interactivemedia.v3.impl.util.SecureSignalsHelper2 helper) {
+  static SecureSignalsAdapter getAdapter(SecureSignalsAdapterWrapper helper) {
     return helper.adapter;
   }
 
-  static TaskCompletionSource getInitSource(com.google.ads.interactivemedia.v3.impl.util.SecureSignalsHelper2 helper) {
+  static TaskCompletionSource getInitSource(SecureSignalsAdapterWrapper helper) {
     return helper.initSource;
   }
 
