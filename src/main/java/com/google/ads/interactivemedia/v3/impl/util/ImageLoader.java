@@ -71,9 +71,7 @@ public class ImageLoader {
               if (imageSize.width == bitmap.getWidth() && imageSize.height == bitmap.getHeight()) {
                 double scaleFactor = scale;
                 // Only bother scaling images where the scale factor differs noticeably from 1.
-                if (!(Math.copySign(1.0 - scaleFactor, 1.0) <= 0.1)
-                    && scaleFactor != 1.0
-                    && (!Double.isNaN(1.0) || !Double.isNaN(scaleFactor))) {
+                if (!(Math.abs(1.0 - scaleFactor) <= 0.1) && scaleFactor != 1.0) {
                   // Casting to int truncates, so 1.5 times 101 pixels gives 151.
                   int scaledWidth = (int) (scale * bitmap.getWidth());
                   int scaledHeight = (int) (scale * bitmap.getHeight());

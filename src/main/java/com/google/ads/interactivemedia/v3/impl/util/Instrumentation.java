@@ -52,9 +52,8 @@ public class Instrumentation {
             "*",
             data);
     // State 1 queues, state 2 sends at once, state 3 drops the message.
-    int i = state;
-    int ordinal = i - 1;
-    if (i == 0) {
+    int ordinal = state - 1;
+    if (state == 0) {
       throw null;
     } else if (ordinal != 0) {
       if (ordinal == 1) {
