@@ -24,7 +24,7 @@ import tv.belsario.utils.JSONReader;
 import tv.belsario.utils.Logger;
 
 public class GoogleCastDevice extends BaseDevice {
-    public static final String TAG = "b";
+    public static final String TAG = "GoogleCastDevice";
 
     private static final String FILTER_VIZIO_KEY = "data.items.discoveryModule.scanners.googleCast.shouldFilterGooglecastOfVizioSmartcast";
     private static final String VIZIO_FILTERS_KEY = "data.items.discoveryModule.scanners.googleCast.vizioSmartcastFilters";
@@ -125,14 +125,13 @@ public class GoogleCastDevice extends BaseDevice {
                 }
             }
         } catch (ConfigDBException e) {
-            Logger.e("LOG_TAG", "Config is not active");
+            Logger.e(TAG, "Config is not active");
             Logger.wtf();
         }
 
-        // modelName must be non-null here; despite the variable name, the model name is what is
-        // tested.
-        String manufacturer = modelName.toLowerCase(Locale.ROOT);
-        if (manufacturer.contains("bravia")) {
+        // modelName must be non-null here.
+        String lowerModelName = modelName.toLowerCase(Locale.ROOT);
+        if (lowerModelName.contains("bravia")) {
             return DeviceType.SONY_ANDROID_TV;
         }
 

@@ -8,7 +8,7 @@ import tv.belsario.device.type.DeviceType;
 import tv.belsario.utils.Logger;
 
 public class SamsungMsfDevice extends BaseDevice {
-    public static final String TAG = "c";
+    public static final String TAG = "SamsungMsfDevice";
 
     private static final String URL_KEY = "serviceURL";
     private static final String SID_KEY = "sid";

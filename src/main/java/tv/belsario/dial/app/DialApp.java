@@ -26,7 +26,7 @@ public class DialApp {
     /**
      * Tracks one app's DIAL state on one server and caches it for cacheTtlMs.
      */
-    public static final String TAG = "a";
+    public static final String TAG = "DialApp";
 
     private DeviceInfo server;
 
@@ -266,7 +266,7 @@ public class DialApp {
                     // through without calling back for the matched case.
                     if (200 == statusCode && xmlHandler.found) {
 
-                        Logger.v(AvailabilityCommand.this.LOG_TAG, "App with DIAL name " + appName + " found in state " + xmlHandler.state.toString());
+                        Logger.v(LOG_TAG, "App with DIAL name " + appName + " found in state " + xmlHandler.state.toString());
 
                         if (xmlHandler.state == DialState.INVALID) {
 
@@ -300,7 +300,7 @@ public class DialApp {
                 public void onFailure(int statusCode, Header[] headers, Throwable t) {
                     // app not installed on the dial server
                     if (404 == statusCode) {
-                        Logger.v(AvailabilityCommand.this.LOG_TAG, "cmdIsAppRunning returned 404 app not installed");
+                        Logger.v(LOG_TAG, "cmdIsAppRunning returned 404 app not installed");
                         state = DialState.INVALID;
                         markUpdated();
                         callback.onSuccess(true);
@@ -313,7 +313,7 @@ public class DialApp {
                         } else {
                             diag += t.toString();
                         }
-                        Logger.v(AvailabilityCommand.this.LOG_TAG, "cmdIsAppAvailable failed with statuscode=" + diag);
+                        Logger.v(LOG_TAG, "cmdIsAppAvailable failed with statuscode=" + diag);
 
                         callback.onFailure(BelsarioError.newError("GENERIC_ERROR", diag));
                         return;

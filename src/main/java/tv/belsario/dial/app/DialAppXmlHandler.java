@@ -23,7 +23,7 @@ public class DialAppXmlHandler extends DefaultHandler {
      * SAX handler for a DIAL app description: collects the name and state and stops parsing after
      * the state element.
      */
-    public static String TAG = "tv.belsario.d.a.b.b.b";
+    public static String TAG = "DialAppXmlHandler";
 
     public String appName;
     public Boolean found = false;

@@ -14,7 +14,7 @@ import tv.belsario.utils.BelsarioError;
 
 public class AppInstallPoller {
 
-    private static final String TAG = "b";
+    private static final String TAG = "AppInstallPoller";
 
     AppController target;
 

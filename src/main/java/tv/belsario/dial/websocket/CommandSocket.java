@@ -17,7 +17,7 @@ import tv.belsario.utils.BelsarioError;
  */
 public class CommandSocket {
 
-    public static final String TAG = "b";
+    public static final String TAG = "CommandSocket";
 
     private URI uri;
 

@@ -19,7 +19,7 @@ import tv.belsario.utils.Logger;
 import tv.belsario.utils.BelsarioError;
 
 public class ServiceInfoFetcher {
-    public static final String TAG = "a";
+    public static final String TAG = "ServiceInfoFetcher";
 
     /**
      * Turns an HTML-marked-up name into its plain text, dropping tags and decoding entities.
@@ -63,7 +63,7 @@ public class ServiceInfoFetcher {
                     } else {
                         errorMsg = "Unknown error getting MSF service info";
                     }
-                    Logger.v(FetchCommand.this.LOG_TAG, "FAILED get to mVideoURL=" + url
+                    Logger.v(LOG_TAG, "FAILED get to mVideoURL=" + url
                             + " with status=" + statusCode + " and error=" + errorMsg);
 
                     callback.onFailure(BelsarioError.newError("GENERIC_ERROR", errorMsg));
@@ -77,7 +77,7 @@ public class ServiceInfoFetcher {
                         // never answered.
                         if (null != binaryData) {
                             String strData = new String(binaryData, "UTF-8");
-                            Logger.v(FetchCommand.this.LOG_TAG, "response =" + strData);
+                            Logger.v(LOG_TAG, "response =" + strData);
                             JSONObject serviceRespJsonObject = new JSONObject(strData);
                             // getJSONObject throws when "device" is missing; that JSONException,
                             // like a parse failure, fails the attempt.
@@ -86,7 +86,7 @@ public class ServiceInfoFetcher {
                             if(!(serviceRespJsonObject.optString("id").isEmpty())
                                     && !(request.sid.equalsIgnoreCase(serviceRespJsonObject.optString("id")))
                             ) {
-                                Logger.w(FetchCommand.this.LOG_TAG, String.format("FILTERING: Received response with wrong SID! sid=%s, id=%s", request.sid, serviceRespJsonObject.optString("id")));
+                                Logger.w(LOG_TAG, String.format("FILTERING: Received response with wrong SID! sid=%s, id=%s", request.sid, serviceRespJsonObject.optString("id")));
                                 if(callback!=null) {
                                     callback.onFailure(BelsarioError.newError("GENERIC_ERROR", "ID mismatch"));
                                 }
@@ -134,9 +134,9 @@ public class ServiceInfoFetcher {
                         }
 
                     } catch (UnsupportedEncodingException e) {
-                        Logger.w(FetchCommand.this.LOG_TAG, Log.getStackTraceString(e));
+                        Logger.w(LOG_TAG, Log.getStackTraceString(e));
                     } catch (JSONException e) {
-                        Logger.w(FetchCommand.this.LOG_TAG, Log.getStackTraceString(e));
+                        Logger.w(LOG_TAG, Log.getStackTraceString(e));
                         callback.onFailure(BelsarioError.newError("GENERIC_ERROR", e.getLocalizedMessage()));
                     }
                 }

@@ -22,7 +22,7 @@ import tv.belsario.utils.Logger;
  * scan can be stopped, and found services are resolved one at a time.
  */
 public class MdnsDiscovery extends DiscoveryBase {
-    private static final String TAG = "a";
+    private static final String TAG = "MdnsDiscovery";
 
     public static MdnsDiscovery instance;
     private final NsdManager nsdManager;

@@ -33,7 +33,7 @@ import tv.belsario.utils.BelsarioError;
  */
 public class WebOsAppController implements AppController {
 
-    public static final String TAG = "a";
+    public static final String TAG = "WebOsAppController";
 
     public static final String WS_PORT = "3000";
     public static final String MOUSE_PORT = "3001";
@@ -41,8 +41,8 @@ public class WebOsAppController implements AppController {
     private ScreenDeviceConfig deviceConfig;
     private String appStoreId;
     private DeviceInfo deviceInfo;
-    private CommandSocket keySender;
-    private AppInstallPoller appCommands;
+    private CommandSocket commandSocket;
+    private AppInstallPoller installPoller;
 
     public WebOsAppController(ScreenDeviceConfig screenDeviceConfig, DeviceInfo deviceInfo) {
         this.deviceConfig = screenDeviceConfig;
@@ -50,8 +50,8 @@ public class WebOsAppController implements AppController {
         this.deviceInfo = deviceInfo;
         // All queued commands share this one socket, so they run against the same connection and
         // client key.
-        this.keySender = new CommandSocket(buildWsUri());
-        this.appCommands = new AppInstallPoller(this);
+        this.commandSocket = new CommandSocket(buildWsUri());
+        this.installPoller = new AppInstallPoller(this);
 
         // Debug
         Logger.v(TAG, "WebOsServiceInstance = " + deviceInfo.toDebugString());
@@ -126,7 +126,7 @@ public class WebOsAppController implements AppController {
 
         Logger.v(TAG, "Polling for app store in foreground");
 
-        CheckAppStoreCommand appStorePoller = new CheckAppStoreCommand(keySender);
+        CheckAppStoreCommand appStorePoller = new CheckAppStoreCommand(commandSocket);
 
         ExponentialRetriesCommand<Boolean> webOsAppStorePoller = new ExponentialRetriesCommand<Boolean>(appStorePoller);
         webOsAppStorePoller.setRetryDelayMultiplier(1);
@@ -139,7 +139,7 @@ public class WebOsAppController implements AppController {
         CommandSendKey command = new CommandSendKey(key, callback);
         // This command carries the paired client key; without it the TV may refuse the key press.
         command.setClientKey(deviceInfo.clientKey);
-        keySender.addCommand(command);
+        commandSocket.addCommand(command);
     }
 
     /**
@@ -236,7 +236,7 @@ public class WebOsAppController implements AppController {
         Logger.v(WebOsAppController.TAG, "Invoking CommandLaunchApp ...");
 
         CommandLaunchApp command = new CommandLaunchApp(this.appStoreId, handoffData, callback);
-        keySender.addCommand(command);
+        commandSocket.addCommand(command);
     }
 
     /**
@@ -246,7 +246,7 @@ public class WebOsAppController implements AppController {
      */
     public void getAppInfo(ICommandCallback<JSONObject> callback) {
         CommandGetAppInfo command = new CommandGetAppInfo(callback);
-        keySender.addCommand(command);
+        commandSocket.addCommand(command);
     }
 
     /**
@@ -287,7 +287,7 @@ public class WebOsAppController implements AppController {
             }
         };
         CommandGetRunningApp command = new CommandGetRunningApp(appInfoCallback);
-        keySender.addCommand(command);
+        commandSocket.addCommand(command);
     }
 
     /**
@@ -301,14 +301,14 @@ public class WebOsAppController implements AppController {
         Logger.v(WebOsAppController.TAG, "Invoking CommandLaunchWebApp ...");
 
         CommandLaunchWebApp command = new CommandLaunchWebApp(this.appStoreId, handoffData, callback);
-        keySender.addCommand(command);
+        commandSocket.addCommand(command);
     }
 
     public void launchAppStoreInstall(ICommandCallback<Boolean> callback) {
         CommandAppStoreInstall command = new CommandAppStoreInstall(callback);
         // Like sendKey, the install request needs the paired client key.
         command.setClientKey(deviceInfo.clientKey);
-        keySender.addCommand(command);
+        commandSocket.addCommand(command);
     }
 
     /**
@@ -361,7 +361,7 @@ public class WebOsAppController implements AppController {
 
         Logger.v(TAG, "Launching app store");
 
-        CommandLaunchAppStore command = new CommandLaunchAppStore(this.keySender, this.appStoreId);
+        CommandLaunchAppStore command = new CommandLaunchAppStore(this.commandSocket, this.appStoreId);
         // Up to 3 attempts, with the whole launch giving up after 30000 ms.
         command.setRetries(3).setTimeout(30000);
         command.execute(appStoreCallback);
@@ -379,7 +379,7 @@ public class WebOsAppController implements AppController {
 
         Logger.v(TAG, "Polling for app install success");
 
-        this.appCommands.startPolling(callback);
+        this.installPoller.startPolling(callback);
     }
 
     public void launchClaspTvApp(final ICommandCallback<Boolean> callback) {
@@ -394,12 +394,12 @@ public class WebOsAppController implements AppController {
     @Override
     public void launchCommand(ICommandCallback<Boolean> callback) {
         CommandAppAction command = new CommandAppAction(this.appStoreId, callback);
-        keySender.addCommand(command);
+        commandSocket.addCommand(command);
     }
 
     public void getMouseSocket(ICommandCallback<String> callback) {
         CommandGetMouseSocket command = new CommandGetMouseSocket(callback);
-        keySender.addCommand(command);
+        commandSocket.addCommand(command);
     }
 
     @Override

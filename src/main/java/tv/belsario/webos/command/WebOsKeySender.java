@@ -14,7 +14,7 @@ import tv.belsario.utils.BelsarioError;
  * device, and issues corresponding webos commands over the web socket.
  */
 public class WebOsKeySender {
-    public static final String TAG = "b";
+    public static final String TAG = "WebOsKeySender";
 
     static final String DASH_LABEL = "DASH";
     private static final String KEY_ENTER = "ENTER";

@@ -9,7 +9,7 @@ public class NetworkManagerFactory {
 
     public static INetworkManager create(Application application, EnvironmentOptions environmentOptions) {
         // API level N and above uses NewNetworkManager; older devices get LegacyNetworkManager.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return new NewNetworkManager(application, environmentOptions);
 
         } else {
